@@ -44,7 +44,8 @@ public class NotificationService extends BroadcastReceiver {
             alertIntent.setAction(notId);
             alertIntent.putExtra("content", content);
 
-            // an alarm for this id is already pending
+            // an alarm for this id is already pending: a PendingIntent is cancelled where its alarm
+            // is cancelled or delivered
             PendingIntent alarmIntentCheck = PendingIntent.getBroadcast(ac, 0, alertIntent, PendingIntent.FLAG_NO_CREATE);
             // Scheduling an id that is still pending returns here, keeping the first time and
             // content.
@@ -80,6 +81,7 @@ public class NotificationService extends BroadcastReceiver {
         PendingIntent alarmIntent = PendingIntent.getBroadcast(currentActivity, 0, alertIntent, 0);
         if(willClear) savedNotIds.remove(notId);
         am.cancel(alarmIntent);
+        alarmIntent.cancel();
     }
 
     public static void cancelNotification(String notId) {
@@ -123,7 +125,7 @@ public class NotificationService extends BroadcastReceiver {
 
         Class UnityPlayerActivity = null;
         try {
-            UnityPlayerActivity = Class.forName("com.ralmetix.UnityPlayerActivity");
+            UnityPlayerActivity = Class.forName("com.ralmetix.MainActivity");
         } catch (ClassNotFoundException e) {
         }
         Intent resultIntent = new Intent(context, UnityPlayerActivity);
@@ -143,6 +145,8 @@ public class NotificationService extends BroadcastReceiver {
 
         Notification mNotification = builder.build();
         String action = intent.getAction();
+        PendingIntent delivered = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_NO_CREATE);
+        if (delivered != null) delivered.cancel();
         savedNotIds.remove(action);
         // The id is the action's hash. Firing the same notId again replaces its earlier
         // notification, and two ids with equal hashes replace each other.
