@@ -24,6 +24,8 @@ public class MainActivity extends UnityPlayerActivity implements RewardVideoADLi
 
     private boolean videoCached;
 
+    private boolean adFailed;
+
     private RewardVideoAD rewardVideoAD;
 
     private RewardVideoAD rewardVideoADOld;
@@ -105,7 +107,8 @@ public class MainActivity extends UnityPlayerActivity implements RewardVideoADLi
         showLog("onError");
         showLog("errorCode = " + error.getErrorCode());
         showLog("errorMsg = " + error.getErrorMsg());
-        LoadAd();
+        // No load here, or a lasting failure would reload without end: the next IsAdAvaible does.
+        adFailed = true;
     }
 
     public  void LoadAd()
@@ -115,6 +118,7 @@ public class MainActivity extends UnityPlayerActivity implements RewardVideoADLi
         // onADLoad and onVideoCached arrive.
         adLoaded = false;
         videoCached = false;
+        adFailed = false;
         rewardVideoADOld = rewardVideoAD;
         rewardVideoAD = new RewardVideoAD(this, APPID, POS_ID, this, true);
         rewardVideoAD.loadAD();
@@ -129,14 +133,14 @@ public class MainActivity extends UnityPlayerActivity implements RewardVideoADLi
 
     /**
      * Returns true only when the ad is loaded, cached, not yet shown and more than one second
-     * before expiry. A missing, shown or nearly expired ad starts a new load, so this check has
-     * side effects.
+     * before expiry. A missing, failed, shown or nearly expired ad starts a new load, so this
+     * check has side effects.
      */
     public Boolean IsAdAvaible()
     {
         showLog("IsAdAvaible");
 
-        if (rewardVideoAD == null)
+        if (rewardVideoAD == null || adFailed)
         {
             LoadAd();
             return false;

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 
@@ -87,16 +88,22 @@ public class MainActivityTest
     }
 
     @Test
-    public void errorIsLoggedAndLoadsAgain()
+    public void errorIsLoggedAndTheNextCheckLoadsAgain()
     {
         ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);
         activity.LoadAd();
-        idle(500);
+        idle(5000);
         List<String> lines = log("ContentValues");
-        assertTrue(lines.get(lines.size() - 3).endsWith("errorCode = " + RewardVideoAD.ERROR_NO_NETWORK));
-        assertTrue(lines.get(lines.size() - 2).endsWith("errorMsg = no active network"));
-        assertTrue(lines.get(lines.size() - 1).endsWith(": LoadAd"));
+        assertTrue(lines.get(lines.size() - 2).endsWith("errorCode = " + RewardVideoAD.ERROR_NO_NETWORK));
+        assertTrue(lines.get(lines.size() - 1).endsWith("errorMsg = no active network"));
+        assertEquals(1, loads());
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        assertFalse(activity.IsAdAvaible());
+        assertEquals(2, loads());
+        idle(1000);
+        assertTrue(activity.IsAdAvaible());
     }
 
     @Test
