@@ -17,9 +17,8 @@ public class RalMain
 
     public static Boolean IsLogEnable = false;
 
-    public static void RalInit(String str)
+    public static void RalInit(String isLogEnable)
     {
-        final String isLogEnable = str;
         // Logging is on only for exactly "true".
         if(isLogEnable.equals("true")) {
             IsLogEnable = true;
@@ -28,7 +27,7 @@ public class RalMain
         }
 
         RalShowLog("RalInit");
-        RalShowLog("isLogEnable:" + isLogEnable.toString());
+        RalShowLog("isLogEnable:" + isLogEnable);
         InitConfig config = new InitConfig("YOUR_APPLOG_APP_ID", "com/ralmetix");
         config.setUriConfig(0);
         AppLog.setEnableLog(IsLogEnable);
@@ -48,7 +47,7 @@ public class RalMain
         RalShowLog("RalReg");
         RalShowLog("method:" + method);
         RalShowLog("isSuccess:" + isSuccess);
-        GameReportHelper.onEventRegister(method,isSuccess.equals("true")?true:false);
+        GameReportHelper.onEventRegister(method,isSuccess.equals("true"));
 
     }
 
@@ -77,7 +76,7 @@ public class RalMain
         RalShowLog("isSuccess:" + isSuccess);
         RalShowLog("itemCost:" + itemCost);
 
-        GameReportHelper.onEventPurchase(itemType,itemName,itemId,Integer.parseInt(itemNum),method,itemPayType,isSuccess.equals("true")?true:false,Integer.parseInt(itemCost));
+        GameReportHelper.onEventPurchase(itemType,itemName,itemId,Integer.parseInt(itemNum),method,itemPayType,isSuccess.equals("true"),Integer.parseInt(itemCost));
     }
 
     public static void RalShowLog(String logString)
@@ -91,10 +90,9 @@ public class RalMain
 
     public static String RalTest(String str)
     {
-        final String s = str;
-        RalShowLog("test:" + s);
+        RalShowLog("test:" + str);
 
-        return s;
+        return str;
     }
 
 }
