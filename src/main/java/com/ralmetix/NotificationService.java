@@ -123,12 +123,12 @@ public class NotificationService extends BroadcastReceiver {
             mBuilder = new NotificationCompat.Builder(context);
         }
 
-        Class UnityPlayerActivity = null;
+        Class mainActivityClass = null;
         try {
-            UnityPlayerActivity = Class.forName("com.ralmetix.MainActivity");
+            mainActivityClass = Class.forName("com.ralmetix.MainActivity");
         } catch (ClassNotFoundException e) {
         }
-        Intent resultIntent = new Intent(context, UnityPlayerActivity);
+        Intent resultIntent = new Intent(context, mainActivityClass);
 
         PendingIntent resultPendingIntent = PendingIntent.getActivity(context, 0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
